@@ -88,7 +88,7 @@ public class Resource {
 		//SAVE DATA
 		prefs = Gdx.app.getPreferences("ptr"); 
 		// Seeding the defaults here lets getPref("sound") below, and later reads, find a value.
-		if (!prefs.contains("highScore")){ prefs.putInteger("highScore", 0); }
+		if (!prefs.contains("hightscore")){ prefs.putInteger("hightscore", 0); }
 		if (!prefs.contains("sound"))    { prefs.putInteger("sound", 1);     }
 		
 	

@@ -102,6 +102,7 @@ public class main implements ApplicationListener
 @Override
 public void dispose() 
 {
+	gameplay.timer.cancel();
 	Resource.dispose();
 }
 
