@@ -98,7 +98,6 @@ class JobsTest
 		h.play(false);
 		ObjectCar p = h.game.gameplay.player;
 		int[][] drags = { { 0, -20 }, { 0, 20 }, { -20, 0 }, { 20, 0 } };
-		float[][] pinned = new float[4][];
 		for (int d = 0; d < 4; d++)
 		{
 			h.touched = true;
@@ -111,9 +110,9 @@ class JobsTest
 			h.touched = false;
 			h.frames(1);
 			// distance past each bound: top, bottom, left, right; none is positive
-			pinned[d] = new float[] { p.y - p.x / 2 - 128, p.x / 2 - 64 - p.y, 384 - 2 * p.y - p.x, p.x + 2 * p.y - 1536 };
-			for (float past : pinned[d]) assertTrue(past < 0.5f, Arrays.toString(pinned[d]));
-			assertEquals(0, pinned[d][d], 0.5f);
+			float[] past = { p.y - p.x / 2 - 128, p.x / 2 - 64 - p.y, 384 - 2 * p.y - p.x, p.x + 2 * p.y - 1536 };
+			for (float f : past) assertTrue(f < 0.5f, Arrays.toString(past));
+			assertEquals(0, past[d], 0.5f);
 		}
 	}
 
