@@ -6,8 +6,6 @@ import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.HeadlessNativesLoader;
@@ -92,8 +90,10 @@ class Harness implements IActivityRequestHandler, InvocationHandler
 				int status = (Integer) a[1];
 				((IntBuffer) a[2]).put(0, status == GL20.GL_COMPILE_STATUS || status == GL20.GL_LINK_STATUS ? 1 : 0);
 				return null;
-			case "newSound": names.put(proxy = proxy(Sound.class), ((FileHandle) a[0]).name()); return proxy;
-			case "newMusic": names.put(proxy = proxy(Music.class), ((FileHandle) a[0]).name()); return proxy;
+			case "newSound": case "newMusic":
+				Object sound = proxy(m.getReturnType());
+				names.put(sound, ((FileHandle) a[0]).name());
+				return sound;
 			case "isPlaying": return playing.contains(name);
 			case "play": case "pause":
 				sounds.add(name + " " + m.getName());
