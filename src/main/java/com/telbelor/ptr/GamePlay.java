@@ -1,5 +1,6 @@
 package com.telbelor.ptr;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Array;
@@ -59,7 +60,9 @@ public class GamePlay {
                         public void run() {
                             // Canisters spawn only above speed 4. The period is fixed once between
                             // 4000 and 8000 ms, with the first spawn after 5000 ms.
-                            if (worldSpeed>4) {
+                            if (worldSpeed>4) Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
                                 int LS = (int) (Math.random() * 4.0);
                                 ArrayObject.add(new ObjectCar(Resource.IMAGE_GASOLINE));
                                 // Lanes 0 to 3 are spaced dpi/2 apart, and spawns start one dpi
@@ -67,7 +70,7 @@ public class GamePlay {
                                 // road. For example, with dpi 100 and width 800, lane 0 gives y =
                                 // 50 + 450 - 100 = 400.
                                 ArrayObject.get(ArrayObject.size - 1).create(3, (int) (Resource.getWidth + Resource.dpi), (int) ((LS + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
-                            }
+                            }});
                         }
                     }, 5000, (int) (Math.random() * 4000.0 + 4000.0));
 
@@ -95,6 +98,10 @@ public class GamePlay {
             @Override
             public void run() {
                 int LS = (int) (Math.random() * 4.0);
+                // Spawns run on the render thread, which alone changes ArrayObject and the sprites.
+                Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public void run() {
                 if (ArrayObject.size<10)  {
                     switch (roadTraffic) {
                         case 0:
@@ -113,6 +120,7 @@ public class GamePlay {
 
                     }
                  }
+                }});
 
                 // The road speeds up by 0.05 per spawn while the player is still type 0.
                 if (player!=null)
@@ -147,6 +155,7 @@ if (obj!=obj2) {
                 // ArrayObject and Resource.arraySprite are removed at the same index, so both must
                 // keep the same order.
                 Resource.arraySprite.removeIndex(i);
+                i--;
             }
         }
 
@@ -169,9 +178,9 @@ if (obj!=obj2) {
                         if (obj.type!=3 && obj2.type!=3) {
                             if (obj.type!=6 && obj2.type!=6) {
                                 if (obj2.type == 1 && obj2.speedCur > obj.speedCur)
-                                    obj2.speedCur = (int) obj.speedCur - 0.2f;
+                                    obj2.speedCur = obj.speedCur - 0.2f;
                                 if (obj.type == 2 && obj.speedCur > obj2.speedCur)
-                                    obj.speedCur = (int) obj2.speedCur - 0.2f;
+                                    obj.speedCur = obj2.speedCur - 0.2f;
                             }
                         }
                 }

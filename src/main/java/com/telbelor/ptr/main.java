@@ -103,6 +103,8 @@ public class main implements ApplicationListener
 public void dispose() 
 {
 	gameplay.timer.cancel();
+	Splash.dispose();
+	sb.dispose();
 	Resource.dispose();
 }
 

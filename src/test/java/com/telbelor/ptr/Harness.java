@@ -24,11 +24,13 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Builds main with this as its ad handler, as the launcher does, on an 800x480 screen without a
  * display: libGDX's headless files and preferences, and proxies for the app, graphics, a GL20 that
  * accepts every call, the input (one pointer and the keys held) and the audio (calls recorded).
+ * Runnables posted to the app run at the start of the next frame, on the thread that renders.
  */
 class Harness implements IActivityRequestHandler, InvocationHandler
 {
@@ -38,6 +40,7 @@ class Harness implements IActivityRequestHandler, InvocationHandler
 	final Set<Integer> keys = new HashSet<Integer>();
 	final Map<Object, String> names = new IdentityHashMap<Object, String>();
 	final Set<String> playing = new HashSet<String>();
+	final ConcurrentLinkedQueue<Runnable> posted = new ConcurrentLinkedQueue<Runnable>();
 	boolean touched, exited;
 	int x, y, deltaX, deltaY;
 	main game;
@@ -77,6 +80,7 @@ class Harness implements IActivityRequestHandler, InvocationHandler
 		{
 			case "getPreferences": return new HeadlessPreferences(new HeadlessFileHandle(PREFS, FileType.Absolute));
 			case "exit": exited = true; return null;
+			case "postRunnable": posted.add((Runnable) a[0]); return null;
 			case "getWidth": return 800;
 			case "getHeight": return 480;
 			case "isTouched": return touched && (a == null || (Integer) a[0] == 0);
@@ -112,6 +116,7 @@ class Harness implements IActivityRequestHandler, InvocationHandler
 	{
 		for (int i = 0; i < n; i++)
 		{
+			for (Runnable r; (r = posted.poll()) != null; ) r.run();
 			game.render();
 			deltaX = 0;
 			deltaY = 0;
@@ -143,6 +148,7 @@ class Harness implements IActivityRequestHandler, InvocationHandler
 		if (traffic) return;
 		game.gameplay.timer.cancel();
 		Thread.sleep(50);
+		posted.clear();
 		for (int i = GamePlay.ArrayObject.size - 1; i >= 0; i--)
 			if (GamePlay.ArrayObject.get(i) != game.gameplay.player)
 			{

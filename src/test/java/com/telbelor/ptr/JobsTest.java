@@ -42,7 +42,11 @@ class JobsTest
 		assertEquals("EXIT", menu.button[2].label);
 		assertEquals(Resource.IMAGE_BUTTON, menu.button[3].resId);
 		assertEquals(0, h.game.gameplay.gameMode);
-		for (int i = 0; i < 100 && GamePlay.ArrayObject.size == 0; i++) Thread.sleep(10);
+		for (int i = 0; i < 100 && GamePlay.ArrayObject.size == 0; i++)
+		{
+			Thread.sleep(10);
+			h.frames(1);
+		}
 		ObjectCar car = GamePlay.ArrayObject.get(0);
 		float x = car.x;
 		h.frames(5);
@@ -59,10 +63,19 @@ class JobsTest
 		assertEquals(800 / 3, player.x);
 		assertEquals(480 / 3, player.y);
 		assertEquals(Resource.IMAGE_PEDAL, h.game.gameMenu.button[0].resId);
+		Thread.sleep(100);
+		h.frames(1);
 		float max = GamePlay.worldSpeedMax;
+		int n = GamePlay.ArrayObject.size;
 		for (int i = 0; i < 6; i++) h.game.gameplay.sendCar(0);
 		Thread.sleep(300);
 		assertTrue(GamePlay.worldSpeedMax >= max + 0.299f);
+		// The timer's cars land on the render thread only, with their sprites.
+		assertEquals(n, GamePlay.ArrayObject.size);
+		assertEquals(n, Resource.arraySprite.size);
+		h.frames(1);
+		assertTrue(GamePlay.ArrayObject.size > n);
+		assertEquals(GamePlay.ArrayObject.size, Resource.arraySprite.size);
 		for (ObjectCar car : GamePlay.ArrayObject)
 			if (car != player)
 			{
