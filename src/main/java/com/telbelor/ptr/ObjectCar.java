@@ -84,7 +84,7 @@ public class ObjectCar {
         // world 5 and car 3, that gives 2 and 8.
         speed=rev*-speedCur + GamePlay.worldSpeed;
         // An out-of-fuel player matches the road speed as it slows.
-        if (type==5) speedMax = (float)GamePlay.worldSpeed;
+        if (type==5) speedMax = GamePlay.worldSpeed;
         if (speedCur>speedMax) speedCur = speedMax;
         if (speedCur<0) speedCur=0;
         if (speedCur<speedMax) speedCur+=0.1;

@@ -52,7 +52,7 @@ public class Resource {
 	{
 		batch = new SpriteBatch();
 		shape = new ShapeRenderer();
-		font = new BitmapFont();;
+		font = new BitmapFont();
 		
 		
 		// The order of these three textures fixes the region indices below and the IMAGE_*
