@@ -63,13 +63,13 @@ public class GamePlay {
                             if (worldSpeed>4) Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                int LS = (int) (Math.random() * 4.0);
+                                int lane = (int) (Math.random() * 4.0);
                                 ArrayObject.add(new ObjectCar(Resource.IMAGE_GASOLINE));
                                 // Lanes 0 to 3 are spaced dpi/2 apart, and spawns start one dpi
                                 // past the right edge. y includes (x)/2 to sit on the diagonal
                                 // road. For example, with dpi 100 and width 800, lane 0 gives y =
                                 // 50 + 450 - 100 = 400.
-                                ArrayObject.get(ArrayObject.size - 1).create(3, (int) (Resource.getWidth + Resource.dpi), (int) ((LS + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
+                                ArrayObject.get(ArrayObject.size - 1).create(3, (int) (Resource.getWidth + Resource.dpi), (int) ((lane + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
                             }});
                         }
                     }, 5000, (int) (Math.random() * 4000.0 + 4000.0));
@@ -97,7 +97,7 @@ public class GamePlay {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int LS = (int) (Math.random() * 4.0);
+                int lane = (int) (Math.random() * 4.0);
                 // Spawns run on the render thread, which alone changes ArrayObject and the sprites.
                 Gdx.app.postRunnable(new Runnable() {
                 @Override
@@ -106,16 +106,16 @@ public class GamePlay {
                     switch (roadTraffic) {
                         case 0:
                             ArrayObject.add(new ObjectCar((int)(Math.random()*8)));
-                            ArrayObject.get(ArrayObject.size - 1).create(1, (int) (Resource.getWidth + Resource.dpi), (int) ((LS + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
+                            ArrayObject.get(ArrayObject.size - 1).create(1, (int) (Resource.getWidth + Resource.dpi), (int) ((lane + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
                             break;
 
                         case 1:
-                            int LSTYPE = 1;
+                            int laneType = 1;
                             // Lanes 0 and 1 get type 1 with images 0 to 7. Lanes 2 and 3 get type
                             // 2, which moves the other way, with images 8 to 15.
-                            if (LS > 1) LSTYPE = 2;
-                            ArrayObject.add(new ObjectCar((int) (Math.random() * 8)+8*(LSTYPE-1)));
-                            ArrayObject.get(ArrayObject.size - 1).create(LSTYPE, (int) (Resource.getWidth + Resource.dpi), (int) ((LS + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
+                            if (lane > 1) laneType = 2;
+                            ArrayObject.add(new ObjectCar((int) (Math.random() * 8)+8*(laneType-1)));
+                            ArrayObject.get(ArrayObject.size - 1).create(laneType, (int) (Resource.getWidth + Resource.dpi), (int) ((lane + 1) * (Resource.dpi / 2) + (Resource.getWidth + Resource.dpi) / 2 - Resource.dpi));
                             break;
 
                     }
