@@ -10,8 +10,8 @@ import java.util.Collections;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** One test a job of ../shared/JOBS.md, then the rules they rest on. Positions are game units at dpi 128. */
-class JobsTest
+/** One test for each thing a player does, then the rules they rest on. Positions are game units at dpi 128. */
+class GameTest
 {
 	Harness h;
 
