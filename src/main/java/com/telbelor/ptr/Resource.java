@@ -52,7 +52,6 @@ public class Resource {
 	{
 		batch = new SpriteBatch();
 		shape = new ShapeRenderer();
-		font = new BitmapFont();
 		
 		
 		// The order of these three textures fixes the region indices below and the IMAGE_*
@@ -81,7 +80,6 @@ public class Resource {
 		// Must run after getWidth is read, because dpi comes from it.
 		resize();
 		
-		font.dispose();
 		font = new BitmapFont(Gdx.files.internal("font/text.fnt"), true);
 		// At 800 px width dpi is 128, so the scale is 0.7, with the y scale negated.
 		font.getData().setScale(dpi / 128f * 0.7f, -dpi / 128f * 0.7f );
